@@ -137,6 +137,8 @@ public class Evading extends AppCompatActivity {
                 EvadingView.firstTouch=false;
                 EvadingView.gameOver=false;
                 EvadingView.firstGeneration=true;
+                EvadingView.achivAnimCount=0;
+                EvadingView.achivShown=false;
             }
         });
         Button no1 = (Button) dialog2.findViewById(R.id.nazadDialog1);

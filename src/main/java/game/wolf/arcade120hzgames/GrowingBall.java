@@ -117,6 +117,8 @@ public class GrowingBall extends AppCompatActivity {
                 GrowingBallView.firstTouch = false;
                 GrowingBallView.gameOver = false;
                 GrowingBallView.firstGeneration = true;
+                GrowingBallView.achivAnimCount = 0;
+                GrowingBallView.achivShown = false;
             }
         });
         Button nazadDialog1 = dialog2.findViewById(R.id.nazadDialog1);

@@ -99,7 +99,7 @@ public class PingPong extends AppCompatActivity {
      * This is the reviveAfterAd value the next Yandex onAdShown passes to cleanPlayData. The
      * revive button sets it true, and each shown Yandex ad clears it.
      */
-    boolean no30secSo5sec = true;
+    boolean no30secSo5sec = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -147,6 +147,8 @@ public class RedBlue extends AppCompatActivity {
                 RedBlueView.firstTouch = false;
                 RedBlueView.gameOver = false;
                 RedBlueView.firstGeneration = true;
+                RedBlueView.achivAnimCount = 0;
+                RedBlueView.achivShown = false;
             }
         });
 
@@ -237,7 +239,7 @@ public class RedBlue extends AppCompatActivity {
         prevgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(RedBlue.this, PingPong.class);
+                Intent intent = new Intent(RedBlue.this, Evading.class);
                 startActivity(intent);
                 finish();
             }

@@ -108,6 +108,8 @@ public class Surviving extends AppCompatActivity {
                 SurvivingView.firstTouch = false;
                 SurvivingView.gameOver = false;
                 SurvivingView.firstGeneration = true;
+                SurvivingView.achivAnimCount = 0;
+                SurvivingView.achivShown = false;
             }
         });
         Button nazadDialog1 = (Button) dialog2.findViewById(R.id.nazadDialog1);

@@ -145,6 +145,8 @@ public class ThroughTheWalls extends AppCompatActivity {
                 ThroughTheWallsView.firstTouch = false;
                 ThroughTheWallsView.gameOver = false;
                 ThroughTheWallsView.firstGeneration = true;
+                ThroughTheWallsView.achivAnimCount = 0;
+                ThroughTheWallsView.achivShown = false;
             }
         });
         Button nazadDialog1 = dialog2.findViewById(R.id.nazadDialog1);

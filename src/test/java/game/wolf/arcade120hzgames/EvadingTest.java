@@ -1,14 +1,9 @@
 package game.wolf.arcade120hzgames;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +21,7 @@ public class EvadingTest {
         Play.dialogButton(R.id.da);
         Play.frames(view, 1);
         Play.touch(view, MotionEvent.ACTION_DOWN, 0, 0);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-                Bitmap.Config.ARGB_8888));
+        Canvas canvas = Play.canvas(view);
         for (int i = 0; i < 2050; i++) {
             moveTo(view, clearX(view));
             view.draw(canvas);
@@ -40,19 +34,7 @@ public class EvadingTest {
         Play.frames(view, 1);
         float score = EvadingView.gameTime;
 
-        assertEquals(View.VISIBLE, Evading.dialog3.getVisibility());
-        assertEquals(1f, Evading.dialog3.getAlpha(), 0);
-        assertEquals(game.getString(R.string.yourScoreDialog) + " " + score,
-                Evading.currentResult.getText().toString());
-        assertEquals(game.getString(R.string.yourRecordDialog) + " " + score,
-                Evading.record.getText().toString());
-        SharedPreferences save = game.getSharedPreferences("Save", 0);
-        assertEquals(score, save.getFloat("evadingRecordScore", 0), 0);
-        assertTrue(save.getBoolean("evadingAchiv1", false));
-        assertFalse(save.getBoolean("evadingAchiv2", false));
-        assertEquals(View.VISIBLE, Evading.achiv.getVisibility());
-        assertEquals(game.getString(R.string.achiv_evading1_\u0441ompl),
-                Evading.achivcomptxt.getText().toString());
+        Play.assertResult(game, score, "evadingRecordScore", "evadingAchiv", game.getString(R.string.achiv_evading1_\u0441ompl));
     }
 
     private static void moveTo(EvadingView view, float x) {

@@ -19,7 +19,7 @@ public class GrowingBallTest {
         GrowingBallView.reviveAfterAd = false;
         Play.dialogButton(R.id.da);
         GrowingBallView view = game.findViewById(R.id.growingBallview);
-        Canvas canvas = GameCycleTest.canvas(view);
+        Canvas canvas = Play.canvas(view);
         view.draw(canvas);
         Play.touch(view, ACTION_DOWN, 160, 300);
         // Keeps the ball where it is farthest from the falling balls; past the tier it goes under
@@ -30,8 +30,8 @@ public class GrowingBallTest {
             view.draw(canvas);
         }
         Play.frames(view, 1);
-        GameCycleTest.assertResult(game, GrowingBallView.gameTime, "growingRecordScore",
-                "growingballAchiv1", R.string.achiv_growingball1_сompl);
+        Play.assertResult(game, GrowingBallView.gameTime, "growingRecordScore", "growingballAchiv",
+                game.getString(R.string.achiv_growingball1_сompl));
     }
 
     private static float farthestX(GrowingBallView view) {

@@ -1,14 +1,10 @@
 package game.wolf.arcade120hzgames;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +25,8 @@ public class PingPongTest {
         assertFalse(PingPongView.gameOver);
         float score = lose(view);
 
-        assertEquals(View.VISIBLE, PingPong.dialog3.getVisibility());
-        assertEquals(1f, PingPong.dialog3.getAlpha(), 0);
-        assertEquals(game.getString(R.string.yourScoreDialog) + " " + score,
-                PingPong.currentResult.getText().toString());
-        assertEquals(game.getString(R.string.yourRecordDialog) + " " + score,
-                PingPong.record.getText().toString());
-        SharedPreferences save = game.getSharedPreferences("Save", 0);
-        assertEquals(score, save.getFloat("recordScore", 0), 0);
-        assertTrue(save.getBoolean("pingpongAchiv1", false));
-        assertFalse(save.getBoolean("pingpongAchiv2", false));
-        assertEquals(View.VISIBLE, PingPong.achiv.getVisibility());
-        assertEquals(game.getString(R.string.achiv_pingpong_\u0441ompl, 1, 1000),
-                PingPong.achivcomptxt.getText().toString());
+        Play.assertResult(game, score, "recordScore", "pingpongAchiv",
+                game.getString(R.string.achiv_pingpong_\u0441ompl, 1, 1000));
     }
 
     /** Draws the round's first frame (it lays the court out), then touches to start play. */
@@ -52,7 +37,7 @@ public class PingPongTest {
 
     /** Plays the given frames keeping the paddle centred under the ball. */
     static void rally(PingPongView view, int frames) {
-        Canvas canvas = canvas(view);
+        Canvas canvas = Play.canvas(view);
         for (int i = 0; i < frames; i++) {
             paddleAt(view, view.ballX - view.screenX / 8f);
             view.draw(canvas);
@@ -61,7 +46,7 @@ public class PingPongTest {
 
     /** Keeps the paddle away from the ball until it is missed; returns the score shown. */
     static float lose(PingPongView view) {
-        Canvas canvas = canvas(view);
+        Canvas canvas = Play.canvas(view);
         for (int i = 0; i < 5000 && !PingPongView.gameOver; i++) {
             paddleAt(view, view.ballX < view.screenX / 2f ? view.screenX : -view.screenX);
             view.draw(canvas);
@@ -74,10 +59,5 @@ public class PingPongTest {
     /** A touch puts the paddle's left end a sixth of the width left of the finger. */
     private static void paddleAt(PingPongView view, float left) {
         Play.touch(view, MotionEvent.ACTION_MOVE, left + view.screenX / 6f, view.getHeight() - 1);
-    }
-
-    private static Canvas canvas(View view) {
-        return new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-                Bitmap.Config.ARGB_8888));
     }
 }

@@ -23,7 +23,7 @@ public class SurvivingTest {
         SurvivingView.reviveAfterAd = false;
         Play.dialogButton(R.id.da);
         SurvivingView view = game.findViewById(R.id.survivingView);
-        Canvas canvas = GameCycleTest.canvas(view);
+        Canvas canvas = Play.canvas(view);
         view.draw(canvas);
         Play.touch(view, ACTION_DOWN, 160, 400);
         // Each frame a fresh touch pushes the joystick the way that keeps the balls farthest off
@@ -37,8 +37,8 @@ public class SurvivingTest {
             view.draw(canvas);
         }
         Play.frames(view, 1);
-        GameCycleTest.assertResult(game, SurvivingView.gameTime, "survivingRecordScore",
-                "survivingAchiv1", R.string.achiv_surviving1_сompl);
+        Play.assertResult(game, SurvivingView.gameTime, "survivingRecordScore", "survivingAchiv",
+                game.getString(R.string.achiv_surviving1_сompl));
     }
 
     private static int[] safestWay(SurvivingView v) {

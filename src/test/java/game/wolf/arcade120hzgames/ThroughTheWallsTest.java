@@ -18,7 +18,7 @@ public class ThroughTheWallsTest {
         ThroughTheWallsView.reviveAfterAd = false;
         Play.dialogButton(R.id.da);
         ThroughTheWallsView view = game.findViewById(R.id.throughTheWallsView);
-        Canvas canvas = GameCycleTest.canvas(view);
+        Canvas canvas = Play.canvas(view);
         view.draw(canvas);
         Play.touch(view, ACTION_DOWN, 160, 300);
         // Jumps whenever the ball sinks below the middle of the next gap; past the tier it stops
@@ -30,8 +30,8 @@ public class ThroughTheWallsTest {
             view.draw(canvas);
         }
         Play.frames(view, 1);
-        GameCycleTest.assertResult(game, ThroughTheWallsView.gameTime, "ttwRecordScore",
-                "ttwAchiv1", R.string.achiv_ttw1_сompl);
+        Play.assertResult(game, ThroughTheWallsView.gameTime, "ttwRecordScore", "ttwAchiv",
+                game.getString(R.string.achiv_ttw1_сompl));
     }
 
     private static float nextGapMiddle(ThroughTheWallsView view) {

@@ -9,10 +9,6 @@ public class AcknowledgePurchaseParams {
         this.purchaseToken = purchaseToken;
     }
 
-    String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

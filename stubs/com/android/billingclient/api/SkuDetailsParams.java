@@ -19,10 +19,6 @@ public class SkuDetailsParams {
         return skusList;
     }
 
-    String getSkuType() {
-        return skuType;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

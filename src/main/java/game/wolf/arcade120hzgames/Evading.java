@@ -145,6 +145,7 @@ public class Evading extends AppCompatActivity {
         no1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog2.dismiss();
                 nazad();
             }
         });
@@ -172,6 +173,7 @@ public class Evading extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
                                 if (adoffbuy != 1) {
                                     if (locale.getLanguage().equals("ru")) loadYandexAd();
                                     else loadAd5sec();
@@ -252,8 +254,10 @@ public class Evading extends AppCompatActivity {
                 else if (locale.getLanguage().equals("ru")) {
                     // The Yandex interstitial also serves as the revive ad. onAdShown then calls
                     // cleanPlayData(true).
-                    no30secSo5sec = true;
-                    if (yandexAdLoaded) mInterstitialAdYan.show();
+                    if (yandexAdLoaded) {
+                        no30secSo5sec = true;
+                        mInterstitialAdYan.show();
+                    }
                     }
                 else {
                     if (mRewardedAd != null) {

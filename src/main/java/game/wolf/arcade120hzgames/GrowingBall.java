@@ -125,6 +125,7 @@ public class GrowingBall extends AppCompatActivity {
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog2.dismiss();
                 nazad();
             }
         });
@@ -153,6 +154,7 @@ public class GrowingBall extends AppCompatActivity {
                         // interstitial is requested at that same point.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
                                 if (adoffbuy != 1) {
                                     if (locale.getLanguage().equals("ru")) {
                                         loadYandexAd();
@@ -225,8 +227,10 @@ public class GrowingBall extends AppCompatActivity {
                     if (locale.getLanguage().equals("ru")) {
                         // Tells onAdShown to revive instead of starting over. onAdShown clears the
                         // flag once it has used it.
-                        no30secSo5sec = true;
-                        if (yandexAdLoaded) mInterstitialAdYan.show();
+                        if (yandexAdLoaded) {
+                            no30secSo5sec = true;
+                            mInterstitialAdYan.show();
+                        }
                     } else {
                         if (mRewardedAd != null) {
                             // The reward itself is granted in onAdReward. Dismissing the ad only

@@ -143,6 +143,7 @@ public class PingPong extends AppCompatActivity {
         Button nazadDialog1 = (Button) dialog2.findViewById(R.id.nazadDialog1);
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                dialog2.dismiss();
                 nazad();
 
 
@@ -198,6 +199,7 @@ public class PingPong extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
 
                                 if (adoffbuy != 1) {
                                     if (locale.getLanguage().equals("ru")) {
@@ -290,8 +292,8 @@ public class PingPong extends AppCompatActivity {
                     if (locale.getLanguage().equals("ru")) {
                         // The Yandex path revives with an interstitial, and the restart happens in
                         // onAdShown as soon as the ad appears.
-                        no30secSo5sec = true;
                         if (yandexAdLoaded) {
+                            no30secSo5sec = true;
                             mInterstitialAdYan.show();
                         }
                     } else {

@@ -156,6 +156,7 @@ public class RedBlue extends AppCompatActivity {
         Button btngs1 = dialog2.findViewById(R.id.nazadDialog1);
         btngs1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                dialog2.dismiss();
                 nazad();
             }
         });
@@ -187,6 +188,7 @@ public class RedBlue extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
                                 if (adoffbuy != 1) {
                                     if (locale.getLanguage().equals("ru")) {
                                         loadYandexAd();
@@ -264,9 +266,10 @@ public class RedBlue extends AppCompatActivity {
                     cleanPlayData(true);
                 } else {
                     if (locale.getLanguage().equals("ru")) {
-                        no30secSo5sec = true;
-                        if (yandexAdLoaded)
+                        if (yandexAdLoaded) {
+                            no30secSo5sec = true;
                             mInterstitialAdYan.show();
+                        }
                     } else if (mRewardedAd != null) {
                         mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

@@ -116,6 +116,7 @@ public class Surviving extends AppCompatActivity {
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog2.dismiss();
                 nazad();
             }
         });
@@ -141,6 +142,7 @@ public class Surviving extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
                                 if (adoffbuy != 1){
                                     if (locale.getLanguage().equals("ru")){
                                         loadYandexAd();
@@ -213,8 +215,8 @@ public class Surviving extends AppCompatActivity {
             public void onClick(View view) {
                 if (adoffbuy != 1){
                     if (locale.getLanguage().equals("ru")) {
-                        no30secSo5sec = true;
                         if (yandexAdLoaded) {
+                            no30secSo5sec = true;
                             mInterstitialAdYan.show();
                         }
                     } else {

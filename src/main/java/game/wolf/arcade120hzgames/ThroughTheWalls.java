@@ -153,6 +153,7 @@ public class ThroughTheWalls extends AppCompatActivity {
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog2.dismiss();
                 nazad();
             }
         });
@@ -179,6 +180,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
                                 if (adoffbuy != 1) {
                                     if (locale.getLanguage().equals("ru")) {
                                         loadYandexAd();
@@ -249,8 +251,10 @@ public class ThroughTheWalls extends AppCompatActivity {
                 if (locale.getLanguage().equals("ru")) {
                     // Tells onAdShown to revive instead of restarting. onAdShown clears the flag
                     // after using it.
-                    no30secSo5sec = true;
-                    if (yandexAdLoaded) mInterstitialAdYan.show();
+                    if (yandexAdLoaded) {
+                        no30secSo5sec = true;
+                        mInterstitialAdYan.show();
+                    }
                 } else {
                     //установка слушател€ когда прекрасна€ реклама закроетс€
                     if (mRewardedAd != null) {

@@ -1,15 +1,18 @@
 package game.wolf.arcade120hzgames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +44,39 @@ public class GameCycleTest {
             assertStarts(GameSelect.class, shadowOf(game).getNextStartedActivity());
             game.onBackPressed();
             assertStarts(GameSelect.class, shadowOf(game).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void aReviveTappedBeforeTheYandexAdLoadsLeavesTheNextReplayAFreshStart() throws Exception {
+        for (Class<? extends Activity> type : CYCLE) {
+            Activity game = Robolectric.buildActivity(type).setup().get();
+            // Only the rewarded ad has come in, so revive shows while no Yandex ad is ready.
+            type.getDeclaredField("yandexAdLoaded").setBoolean(game, false);
+            game.findViewById(R.id.button3).performClick();
+            type.getDeclaredField("yandexAdLoaded").setBoolean(game, true);
+            game.findViewById(R.id.button2).performClick();
+            Play.idle();
+            assertEquals(0, type.getDeclaredField("countToShow").getInt(game));
+            assertFalse(Class.forName(type.getName() + "View").getDeclaredField("reviveAfterAd")
+                    .getBoolean(null));
+        }
+    }
+
+    @Test
+    public void aReplayWhileTheNextInterstitialLoadsRestartsAtOnceWithoutTheSpentAd()
+            throws Exception {
+        for (Class<? extends Activity> type : CYCLE) {
+            Activity game = Robolectric.buildActivity(type).setup().get();
+            game.findViewById(R.id.button2).performClick();
+            // The ad closes; the next one is still loading.
+            while (type.getDeclaredField("countToShow").getInt(game) != 0) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            game.findViewById(R.id.button2).performClick();
+            game.findViewById(R.id.button2).performClick();
+            assertEquals(2, type.getDeclaredField("countToShow").getInt(game));
         }
     }
 

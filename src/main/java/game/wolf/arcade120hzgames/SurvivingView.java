@@ -389,11 +389,12 @@ public class SurvivingView extends View {
             if(prevTouched == false){
                 // The multiplier comes from the knob-to-base ratio in screen coordinates, not from
                 // the offset alone. With the base at x 500 and the knob at 600, it is 1 + 0.2 * 10
-                // = 3. When the knob is level with the base, the previous value is kept.
-                if (joystickX > joystickBackX) posXcef = 1 + (joystickX / joystickBackX - 1) * 10;
-                if (joystickX < joystickBackX) posXcef = 1 + (joystickBackX / joystickX - 1) * 10;
-                if (joystickY > joystickBackY) posYcef = 1 + (joystickY / joystickBackY - 1) * 30;
-                if (joystickY < joystickBackY) posYcef = 1 + (joystickBackY / joystickY - 1) * 30;
+                // = 3. When the knob is level with the base, the previous value is kept. A
+                // coordinate under 1 px counts as 1, so a touch at the edge gives no infinity.
+                if (joystickX > joystickBackX) posXcef = 1 + (joystickX / Math.max(joystickBackX, 1) - 1) * 10;
+                if (joystickX < joystickBackX) posXcef = 1 + (joystickBackX / Math.max(joystickX, 1) - 1) * 10;
+                if (joystickY > joystickBackY) posYcef = 1 + (joystickY / Math.max(joystickBackY, 1) - 1) * 30;
+                if (joystickY < joystickBackY) posYcef = 1 + (joystickBackY / Math.max(joystickY, 1) - 1) * 30;
                 positionChangeX = (joystickX - prevPosX) * posXcef;
                 positionChangeY = (joystickY - prevPosY) * posYcef;
             } else prevTouched = false;

@@ -2,6 +2,7 @@ package game.wolf.arcade120hzgames;
 
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
+import static org.junit.Assert.assertEquals;
 
 import android.graphics.Canvas;
 
@@ -39,6 +40,19 @@ public class SurvivingTest {
         Play.frames(view, 1);
         Play.assertResult(game, SurvivingView.gameTime, "survivingRecordScore", "survivingAchiv",
                 game.getString(R.string.achiv_surviving1_сompl));
+    }
+
+    @Test
+    public void aFingerHeldAtTheLeftEdgeLeftOfTheJoystickStopsThePlayer() {
+        Surviving game = Robolectric.buildActivity(Surviving.class).setup().get();
+        Play.dialogButton(R.id.da);
+        SurvivingView view = game.findViewById(R.id.survivingView);
+        Play.frames(view, 1);
+        Play.touch(view, ACTION_DOWN, 20, 400);
+        Play.touch(view, ACTION_MOVE, 0, 400);
+        Play.touch(view, ACTION_MOVE, 0, 400);
+        Play.frames(view, 1);
+        assertEquals(view.screenX / 2, view.player1X, 0);
     }
 
     private static int[] safestWay(SurvivingView v) {

@@ -14,10 +14,12 @@ import java.util.TimerTask;
 public class FrameRateCheck extends AppCompatActivity {
 
     View frameRateCheckView;
+    Timer timer;
     /**
-     * 16 ms is about 62.5 redraw requests per second.
+     * 8 ms is about 125 redraw requests per second, as in the games, so a 120 Hz screen draws at
+     * its own rate.
      */
-    private static final long TIMER_INTERVAL = 16;
+    private static final long TIMER_INTERVAL = 8;
     /**
      * Created with the activity on the main thread, so posted runnables run there and invalidate
      * is called from the UI thread, not the Timer thread.
@@ -41,7 +43,7 @@ public class FrameRateCheck extends AppCompatActivity {
 
         frameRateCheckView = findViewById(R.id.frameRateCheckView);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The Timer fires on its own background thread, starting right away.
         timer.schedule(new TimerTask() {
             @Override
@@ -55,6 +57,12 @@ public class FrameRateCheck extends AppCompatActivity {
 
             }
         }, 0, TIMER_INTERVAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

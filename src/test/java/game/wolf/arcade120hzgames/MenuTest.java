@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -72,6 +73,20 @@ public class MenuTest {
         assertArrayEquals(new int[]{24, 16, 12, 6, 3}, steps);
         assertEquals(MainActivity.class.getName(), tap(check, R.id.nazad));
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void frameRateCheckAsksForNoFramesOnceClosed() throws Exception {
+        ActivityController<FrameRateCheck> check =
+                Robolectric.buildActivity(FrameRateCheck.class).setup();
+        View view = check.get().findViewById(R.id.frameRateCheckView);
+        check.pause().stop().destroy();
+        Thread.sleep(50);
+        Play.idle();
+        shadowOf(view).clearWasInvalidated();
+        Thread.sleep(100);
+        Play.idle();
+        assertFalse(shadowOf(view).wasInvalidated());
     }
 
     @Test

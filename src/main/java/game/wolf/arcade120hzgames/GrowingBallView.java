@@ -292,6 +292,7 @@ public class GrowingBallView extends View {
             objPaint.setTextSize(screenY / 40);
 
             freezeScreenAlpha = 0;
+            frozenTime = 0;
 
         }
         if (!firstTouch) {

@@ -124,7 +124,7 @@ public class ThroughTheWallsPreview extends View {
             }
         }
 
-        if (player1Y < tubeDownStartY[0]) {
+        if (player1Y > tubeDownStartY[0]) {
             player1Fspeed = 2.4f * screenYcef;
             jump = false;
         } else player1Fspeed = player1Fspeed + player1FspeedChange;

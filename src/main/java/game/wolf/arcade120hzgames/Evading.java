@@ -106,8 +106,8 @@ public class Evading extends AppCompatActivity {
         vbr = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
 
         // инициализация ачивки
-        achivcomptxt = (TextView) findViewById(R.id.achivcomptxt);
-        achiv = (RelativeLayout) findViewById(R.id.achiv);
+        achivcomptxt = findViewById(R.id.achivcomptxt);
+        achiv = findViewById(R.id.achiv);
 
 
         // First dialog
@@ -119,7 +119,7 @@ public class Evading extends AppCompatActivity {
         dialog2.setCancelable(false);
         dialog2.setCanceledOnTouchOutside(false);
         dialog2.show();
-        Button da = (Button) dialog2.findViewById(R.id.da);
+        Button da = dialog2.findViewById(R.id.da);
         da.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class Evading extends AppCompatActivity {
                 EvadingView.achivShown=false;
             }
         });
-        Button no1 = (Button) dialog2.findViewById(R.id.nazadDialog1);
+        Button no1 = dialog2.findViewById(R.id.nazadDialog1);
         no1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,18 +152,18 @@ public class Evading extends AppCompatActivity {
 
 
 
-        dialog3 = (RelativeLayout)findViewById(R.id.dialog3);
+        dialog3 = findViewById(R.id.dialog3);
 
-        currentResult = (TextView) findViewById(R.id.currentresult);
-        record = (TextView) findViewById(R.id.record);
-        backInMenu = (Button) findViewById(R.id.button1);
+        currentResult = findViewById(R.id.currentresult);
+        record = findViewById(R.id.record);
+        backInMenu = findViewById(R.id.button1);
         backInMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 nazad();
             }
         });
         // Второе окошко, тока появилось
-        playAgain = (Button) findViewById(R.id.button2);
+        playAgain = findViewById(R.id.button2);
         playAgain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Without a loaded ad, the else branch restarts at once and counts towards the
@@ -213,7 +213,7 @@ public class Evading extends AppCompatActivity {
 
 
         // отключение рекламы
-        tiredofads = (Button) findViewById(R.id.tiredofads);
+        tiredofads = findViewById(R.id.tiredofads);
         tiredofads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class Evading extends AppCompatActivity {
         });
 
         // прошлая игра
-        prevgame = (RelativeLayout) findViewById(R.id.prevgame);
+        prevgame = findViewById(R.id.prevgame);
         prevgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class Evading extends AppCompatActivity {
             }
         });
         // следующая игра
-        nextgame = (RelativeLayout) findViewById(R.id.nextgame);
+        nextgame = findViewById(R.id.nextgame);
         nextgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class Evading extends AppCompatActivity {
             }
         });
         // кнопка продолжить после просмотра рекламы
-        revive = (RelativeLayout) findViewById(R.id.button3);
+        revive = findViewById(R.id.button3);
         revive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class Evading extends AppCompatActivity {
             revive.setVisibility(View.VISIBLE);
         }
 
-        evadingView = (View)findViewById(R.id.evadingView);
+        evadingView = findViewById(R.id.evadingView);
 
     }
 

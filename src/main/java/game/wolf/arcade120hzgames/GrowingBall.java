@@ -277,7 +277,7 @@ public class GrowingBall extends AppCompatActivity {
             revive.setVisibility(View.VISIBLE);
         }
 
-        growingBall = (View)findViewById(R.id.growingBallview);
+        growingBall = findViewById(R.id.growingBallview);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PingPong extends AppCompatActivity {
         dialog2.show();
 
         //back from dialog2
-        Button nazadDialog1 = (Button) dialog2.findViewById(R.id.nazadDialog1);
+        Button nazadDialog1 = dialog2.findViewById(R.id.nazadDialog1);
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog2.dismiss();
@@ -151,7 +151,7 @@ public class PingPong extends AppCompatActivity {
         });
 
         //continue from dialog2
-        Button nextDialog2 = (Button) dialog2.findViewById(R.id.da);
+        Button nextDialog2 = dialog2.findViewById(R.id.da);
         nextDialog2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog2.dismiss();
@@ -178,7 +178,7 @@ public class PingPong extends AppCompatActivity {
         currentResult = findViewById(R.id.currentresult);
         record = findViewById(R.id.record);
 
-        backInMenu = (Button) findViewById(R.id.button1);
+        backInMenu = findViewById(R.id.button1);
         backInMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 nazad();
@@ -186,7 +186,7 @@ public class PingPong extends AppCompatActivity {
             }
         });
 
-        playAgain = (Button) findViewById(R.id.button2);
+        playAgain = findViewById(R.id.button2);
         playAgain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -94,7 +94,7 @@ public class RedBluePreview extends View {
 
             // This needs a height of at least 2, or nextInt gets 0 and throws. The result lies in
             // [-screenY/2 - r, -r), so every ball starts above the view.
-            float startOut = (float) (new Random().nextInt(screenY / 2) - screenY / 2 - ballsRadius);
+            float startOut = new Random().nextInt(screenY / 2) - screenY / 2 - ballsRadius;
             for (int i = 0; i < ballsY.length; i++) {
                 // Each ball sits ballsRadius + screenY/7 above the one before. With a height of
                 // 900 and r = 100, that is 228 px apart.

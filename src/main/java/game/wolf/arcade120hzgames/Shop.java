@@ -143,7 +143,7 @@ public class Shop extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
         hideSystemUI();
-        Button nazad = (Button) findViewById(R.id.nazad);
+        Button nazad = findViewById(R.id.nazad);
         nazad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

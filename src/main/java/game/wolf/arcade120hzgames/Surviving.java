@@ -90,7 +90,7 @@ public class Surviving extends AppCompatActivity {
         achiv = findViewById(R.id.achiv);
         dialog2 = new Dialog(this, R.style.CustomDialog);
         dialog2.setContentView(R.layout.dialog_surviving);
-        Button da = (Button) dialog2.findViewById(R.id.da);
+        Button da = dialog2.findViewById(R.id.da);
         dialog2.getWindow().setLayout
                 (ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
@@ -112,7 +112,7 @@ public class Surviving extends AppCompatActivity {
                 SurvivingView.achivShown = false;
             }
         });
-        Button nazadDialog1 = (Button) dialog2.findViewById(R.id.nazadDialog1);
+        Button nazadDialog1 = dialog2.findViewById(R.id.nazadDialog1);
         nazadDialog1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,7 +261,7 @@ public class Surviving extends AppCompatActivity {
             revive.setAlpha(1f);
             revive.setVisibility(View.VISIBLE);
         }
-        survivingView = (View) findViewById(R.id.survivingView);
+        survivingView = findViewById(R.id.survivingView);
     }
 
 

@@ -140,8 +140,8 @@ public class ThroughTheWalls extends AppCompatActivity {
                 // counters are left as they are.
                 dialog3.setVisibility(View.GONE);
                 achiv.setVisibility(View.GONE);
-                dialog3.animate().alpha((float) 0).setDuration(500);
-                achiv.animate().alpha((float) 0).setDuration(1000);
+                dialog3.animate().alpha(0).setDuration(500);
+                achiv.animate().alpha(0).setDuration(1000);
                 ThroughTheWallsView.firstTouch = false;
                 ThroughTheWallsView.gameOver = false;
                 ThroughTheWallsView.firstGeneration = true;
@@ -157,17 +157,17 @@ public class ThroughTheWalls extends AppCompatActivity {
                 nazad();
             }
         });
-        dialog3 = (RelativeLayout) findViewById(R.id.dialog3);
-        currentResult = (TextView) findViewById(R.id.currentresult);
-        record = (TextView) findViewById(R.id.record);
-        backInMenu = (Button) findViewById(R.id.button1);
+        dialog3 = findViewById(R.id.dialog3);
+        currentResult = findViewById(R.id.currentresult);
+        record = findViewById(R.id.record);
+        backInMenu = findViewById(R.id.button1);
         backInMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 nazad();
             }
         });
-        playAgain = (Button) findViewById(R.id.button2);
+        playAgain = findViewById(R.id.button2);
         playAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,8 +207,8 @@ public class ThroughTheWalls extends AppCompatActivity {
 
         dialog3.setVisibility(View.GONE);
         achiv.setVisibility(View.GONE);
-        dialog3.animate().alpha((float) 0).setDuration(500);
-        achiv.animate().alpha((float) 0).setDuration(1000);
+        dialog3.animate().alpha(0).setDuration(500);
+        achiv.animate().alpha(0).setDuration(1000);
 
         tiredofads = findViewById(R.id.tiredofads);
         tiredofads.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                 finish();
             }});
 
-        prevgame = (RelativeLayout) findViewById(R.id.prevgame);
+        prevgame = findViewById(R.id.prevgame);
         prevgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,7 +230,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                 finish();
             }});
 
-        nextgame = (RelativeLayout) findViewById(R.id.nextgame);
+        nextgame = findViewById(R.id.nextgame);
         nextgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,7 +266,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                                 if (adoffbuy != 1) {
                                     revive.setVisibility(View.GONE);
                                     revive.setClickable(false);
-                                    revive.animate().alpha((float) 0).setDuration(250);
+                                    revive.animate().alpha(0).setDuration(250);
                                     loadAdReward(); //повторна€ загрузка
                                 }
                             }
@@ -288,7 +288,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                         if (adoffbuy != 1) {
                             revive.setVisibility(View.GONE);
                             revive.setClickable(false);
-                            revive.animate().alpha((float) 0).setDuration(250);
+                            revive.animate().alpha(0).setDuration(250);
                             loadAdReward(); //повторна€ загрузка
                         }
                     }
@@ -302,7 +302,7 @@ public class ThroughTheWalls extends AppCompatActivity {
         } else {
             // With ads off, revive is always offered and works without showing an ad.
             revive.setClickable(true); //включить показ и клики на воскрешение
-            revive.setAlpha((float) 1);
+            revive.setAlpha(1f);
             revive.setVisibility(View.VISIBLE);
         }
 
@@ -394,7 +394,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                         //отображение кнопки воскрешени€
                         revive.setVisibility(View.VISIBLE);
                         revive.setClickable(true); //разрешить показ и клики на воскрешение
-                        revive.animate().alpha((float) 1).setDuration(500);
+                        revive.animate().alpha(1f).setDuration(500);
                     }
                 });
     }
@@ -404,7 +404,7 @@ public class ThroughTheWalls extends AppCompatActivity {
         if (adoffbuy != 1) {
             revive.setVisibility(View.GONE);
             revive.setClickable(false); //отключить показ и клики на воскрешение
-            revive.animate().alpha((float) 0).setDuration(250);
+            revive.animate().alpha(0).setDuration(250);
             loadAdReward(); //повторна€ загрузка
         }
         //воскрешение
@@ -445,7 +445,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                 yandexAdLoaded = true;
                 revive.setVisibility(View.VISIBLE);
                 revive.setClickable(true);
-                revive.animate().alpha((float) 1).setDuration(500);
+                revive.animate().alpha(1f).setDuration(500);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                 // Called when an ad is shown.
                 revive.setVisibility(View.GONE);
                 revive.setClickable(false);
-                revive.animate().alpha((float) 0).setDuration(250);
+                revive.animate().alpha(0).setDuration(250);
                 // The flag is cleared and a reload starts as soon as the ad appears, so one loaded
                 // ad serves either one replay or one revive.
                 yandexAdLoaded = false;
@@ -507,8 +507,8 @@ public class ThroughTheWalls extends AppCompatActivity {
         achiv.setVisibility(View.GONE);
         // Alpha is faded to 0 as well as hiding, so both views stay transparent until something
         // raises it again.
-        dialog3.animate().alpha((float) 0).setDuration(500);
-        achiv.animate().alpha((float) 0).setDuration(1000);
+        dialog3.animate().alpha(0).setDuration(500);
+        achiv.animate().alpha(0).setDuration(1000);
         ThroughTheWallsView.firstTouch = false;
         ThroughTheWallsView.gameOver = false;
         ThroughTheWallsView.firstGeneration = true;

@@ -240,7 +240,7 @@ public class ThroughTheWallsView extends View {
             gameTime = gameTime + 1;
             // gameTime counts frames, not seconds. Speed rises by 1x for every 2880 frames, so
             // gameTime 2880 gives a boost of 2.
-            speedBoost = (float) (gameTime / 2880) + 1;
+            speedBoost = (gameTime / 2880) + 1;
             // A wall moves further per frame at lower refresh rates. Per second this gives
             // 60*2=120 and 90*1.5=135 against 120*1 at 120 Hz. Score and gravity are not scaled.
             if (hz < 65) speedBoost = speedBoost * 2;

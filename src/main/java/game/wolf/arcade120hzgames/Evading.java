@@ -90,7 +90,7 @@ public class Evading extends AppCompatActivity {
         adoffbuy = saveIntForAdOff.getInt("adoffbuy", 0);
 
         //определяем Locale пользователя
-        locale = (ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0));
+        locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
 
         //вызываем метод для загрузки рекламы
         if (adoffbuy != 1) {
@@ -103,7 +103,7 @@ public class Evading extends AppCompatActivity {
         }
 
         // включаем вибратор
-        vbr = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+        vbr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // инициализация ачивки
         achivcomptxt = findViewById(R.id.achivcomptxt);

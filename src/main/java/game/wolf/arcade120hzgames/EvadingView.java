@@ -414,7 +414,6 @@ public class EvadingView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float clickY = event.getY();
         if (!firstTouch) {
             firstTouch = true;
         } else {

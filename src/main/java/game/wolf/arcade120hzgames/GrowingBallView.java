@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -117,10 +116,9 @@ public class GrowingBallView extends View {
         tutGreen.setAlpha(110);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display D = wm.getDefaultDisplay();
         // Read only once. The speed, score and achievement-animation scaling below branch on this
         // value with cut-offs at 65 and 95.
-        hz = D.getRefreshRate();
+        hz = wm.getDefaultDisplay().getRefreshRate();
 
         player1Paint.setAntiAlias(true);
         player1Paint.setAlpha(220);
@@ -522,7 +520,6 @@ public class GrowingBallView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        event.getY();
         // The first touch only starts the round. Later touches move the player horizontally to the
         // finger.
         if (!firstTouch) {

@@ -75,7 +75,7 @@ public class RedBlue extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
     private com.yandex.mobile.ads.interstitial.InterstitialAd mInterstitialAdYan;
-    final com.yandex.mobile.ads.common.AdRequest adRequestYan = new com.yandex.mobile.ads.common.AdRequest.Builder().build();
+    final AdRequest adRequestYan = new AdRequest.Builder().build();
     Locale locale;
     boolean yandexAdLoaded;
     /**

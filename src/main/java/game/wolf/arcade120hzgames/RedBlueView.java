@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -93,10 +92,9 @@ public class RedBlueView extends View {
         // get screen hz
         WindowManager windowManager = (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
         // Refresh rate scales ball speed and the achievement fade so both keep roughly the same
         // real-time pace.
-        hz = (display.getRefreshRate());
+        hz = windowManager.getDefaultDisplay().getRefreshRate();
 
         objPaint.setAntiAlias(true);//make paint not ugly
         objPaint.setColor(Color.WHITE);
@@ -292,7 +290,7 @@ public class RedBlueView extends View {
             //Score counter + speed calculation.
             gameTime++;
             // Speed grows by one base step every 1440 points, e.g. 2880 gives 3.
-            speedBoost = ((gameTime /1440))+1;
+            speedBoost = (gameTime /1440)+1;
 
             // At 60 Hz each frame moves twice as far, matching 120 Hz per second.
             if (hz < 65) speedBoost=speedBoost*2; // this machine countering value to keep game same speed in any hz.
@@ -303,7 +301,7 @@ public class RedBlueView extends View {
             //Moving balls
             for (int i=0;i<ballsY.length;i++)
             {
-                ballsY[i]+= (ballSpeed);
+                ballsY[i]+= ballSpeed;
             }
 
             //Color press illuminate and revert back to normal.

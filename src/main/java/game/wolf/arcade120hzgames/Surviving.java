@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.ConfigurationCompat;
-import androidx.core.os.LocaleListCompat;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -56,7 +55,7 @@ public class Surviving extends AppCompatActivity {
     View survivingView;
     Button tiredofads;
     private InterstitialAd mInterstitialAd;
-    private com.google.android.gms.ads.rewarded.RewardedAd mRewardedAd;
+    private RewardedAd mRewardedAd;
     private com.yandex.mobile.ads.interstitial.InterstitialAd mInterstitialAdYan;
     final com.yandex.mobile.ads.common.AdRequest adRequestYan = new com.yandex.mobile.ads.common.AdRequest.Builder().build();
     boolean yandexAdLoaded;
@@ -73,8 +72,7 @@ public class Surviving extends AppCompatActivity {
         saveIntForAdOff = getSharedPreferences("SaveAds", Context.MODE_PRIVATE);
         adoffbuy = saveIntForAdOff.getInt("adoffbuy", 0);
 
-        LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
-        locale = locales.get(0);
+        locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
 
         if (adoffbuy != 1){
             if (locale.getLanguage().equals("ru")){

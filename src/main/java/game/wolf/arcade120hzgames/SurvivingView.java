@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -90,8 +89,7 @@ public class SurvivingView extends View {
         tutGreen.setColor(Color.GREEN);
         tutGreen.setAlpha(110);
         WindowManager windMan = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display =  windMan.getDefaultDisplay();
-        hz = display.getRefreshRate();
+        hz = windMan.getDefaultDisplay().getRefreshRate();
         joyStickPaint.setAntiAlias(true);
         joyStickPaint.setColor(Color.BLACK);
         joyStickPaint.setAlpha(100);

@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,8 +83,7 @@ public class ThroughTheWallsView extends View {
         tutGreen.setAlpha(110);
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        hz = display.getRefreshRate();
+        hz = windowManager.getDefaultDisplay().getRefreshRate();
 
         mTextPaint.setColor(Color.WHITE);
     }

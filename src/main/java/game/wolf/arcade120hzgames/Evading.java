@@ -217,9 +217,9 @@ public class Evading extends AppCompatActivity {
         tiredofads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ii = new Intent(Evading.this, Shop.class);
-                ii.putExtra("gameNum", 2);
-                startActivity(ii);
+                Intent intent = new Intent(Evading.this, Shop.class);
+                intent.putExtra("gameNum", 2);
+                startActivity(intent);
                 finish();
             }
         });
@@ -229,8 +229,8 @@ public class Evading extends AppCompatActivity {
         prevgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ii = new Intent(Evading.this, PingPong.class);
-                startActivity(ii);
+                Intent intent = new Intent(Evading.this, PingPong.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -239,8 +239,8 @@ public class Evading extends AppCompatActivity {
         nextgame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ii = new Intent(Evading.this, RedBlue.class);
-                startActivity(ii);
+                Intent intent = new Intent(Evading.this, RedBlue.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -489,10 +489,9 @@ public class Evading extends AppCompatActivity {
     }
     /**
      * Hides the result and achievement panels and resets EvadingView's static round state. The
-     * parameter shadows the revive field: here it is the flag passed on to
-     * EvadingView.reviveAfterAd.
+     * flag is passed on to EvadingView.reviveAfterAd.
      */
-    private void cleanPlayData(boolean revive){
+    private void cleanPlayData(boolean reviveAfterAd){
         dialog3.setVisibility(View.GONE);
         achiv.setVisibility(View.GONE);
         dialog3.animate()
@@ -504,7 +503,7 @@ public class Evading extends AppCompatActivity {
         EvadingView.firstTouch=false;
         EvadingView.gameOver=false;
         EvadingView.firstGeneration=true;
-        EvadingView.reviveAfterAd=revive;
+        EvadingView.reviveAfterAd=reviveAfterAd;
         EvadingView.achivAnimCount=0;
         EvadingView.achivShown=false;
     }

@@ -36,7 +36,7 @@ public class FrameRateCheckView extends View {
      */
     float frameCount = 1;
 
-    boolean firstGeneration1 = true;
+    boolean firstGeneration = true;
 
     float txt120Y;
     float txt90Y;
@@ -64,8 +64,8 @@ public class FrameRateCheckView extends View {
 
         // Sizes are taken on the first draw, after layout, and are not updated if the view is
         // resized.
-        if (firstGeneration1) {
-            firstGeneration1 = false;
+        if (firstGeneration) {
+            firstGeneration = false;
 
             screenX = getWidth();
             screenY = getHeight();

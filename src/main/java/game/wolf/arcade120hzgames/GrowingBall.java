@@ -42,7 +42,7 @@ import java.util.TimerTask;
  */
 public class GrowingBall extends AppCompatActivity {
 
-    View growingBall;
+    View growingBallView;
     Dialog dialog2;
     public static RelativeLayout dialog3, achiv;
     public static TextView currentResult, record, achivcomptxt;
@@ -277,7 +277,7 @@ public class GrowingBall extends AppCompatActivity {
             revive.setVisibility(View.VISIBLE);
         }
 
-        growingBall = findViewById(R.id.growingBallview);
+        growingBallView = findViewById(R.id.growingBallview);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class GrowingBall extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        growingBall.invalidate();
+                        growingBallView.invalidate();
                     }
                 });
             }

@@ -260,8 +260,8 @@ public class PingPong extends AppCompatActivity {
         prevgame = findViewById(R.id.prevgame);
         prevgame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent1 = new Intent(PingPong.this, Surviving.class);
-                startActivity(intent1);
+                Intent intent = new Intent(PingPong.this, Surviving.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -269,8 +269,8 @@ public class PingPong extends AppCompatActivity {
         nextgame = findViewById(R.id.nextgame);
         nextgame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent2 = new Intent(PingPong.this, Evading.class);
-                startActivity(intent2);
+                Intent intent = new Intent(PingPong.this, Evading.class);
+                startActivity(intent);
                 finish();
 
             }

@@ -29,7 +29,7 @@ public class PingPongView extends View {
     Paint objPaint2 = new Paint();
     Paint txtPaint2 = new Paint();
     TextPaint mTextPaint = new TextPaint();
-    int arrowsAlpha = 150;
+    int tutTxtAlpha = 150;
     int alphaChange = 1;
     Paint tutGreen = new Paint();
     int tutGreenAlpha = 30;
@@ -60,7 +60,7 @@ public class PingPongView extends View {
     float speedXcef;
     boolean saved = false;
 
-    float arrowsX, arrowsY;
+    float tutTxtX, tutTxtY;
 
     SharedPreferences saveInt;
     float hz;
@@ -256,14 +256,14 @@ public class PingPongView extends View {
                 player1LENGHT = player1X + screenX / 4;
                 player2LENGHT = player2X + screenX / 4;
 
-                arrowsX = 0;
-                arrowsY = getHeight() / 10 * 8;
-                if (arrowsAlpha >= 255) {
+                tutTxtX = 0;
+                tutTxtY = getHeight() / 10 * 8;
+                if (tutTxtAlpha >= 255) {
                     alphaChange = -5;
-                } else if (arrowsAlpha < 150) {
+                } else if (tutTxtAlpha < 150) {
                     alphaChange = 5;
                 }
-                arrowsAlpha = arrowsAlpha + alphaChange;
+                tutTxtAlpha = tutTxtAlpha + alphaChange;
 
                 if (tutGreenAlpha >= 122) {
                     tutGreenAlphaChange = -2;
@@ -286,9 +286,9 @@ public class PingPongView extends View {
                 mTextPaint.setTextSize(getHeight() / 28);
                 StaticLayout mTextLayout = new StaticLayout(getResources().getText(R.string.pingpong_guide), mTextPaint, canvas.getWidth(),
                         Layout.Alignment.ALIGN_CENTER, 0.75f, 0.0f, false);
-                mTextPaint.setAlpha(arrowsAlpha);
+                mTextPaint.setAlpha(tutTxtAlpha);
                 canvas.save();
-                canvas.translate(arrowsX, arrowsY);
+                canvas.translate(tutTxtX, tutTxtY);
                 mTextLayout.draw(canvas);
                 canvas.restore();
             }

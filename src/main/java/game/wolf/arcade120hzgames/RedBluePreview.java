@@ -137,21 +137,21 @@ public class RedBluePreview extends View {
     }
 
     /**
-     * Despite their names, maxY and maxYColumnIndex track the smallest Y, which is the topmost
-     * ball. If that ball is still above the view, the recycled ball goes a radius plus screenY/8
-     * above it. Otherwise it gets a random Y in [-screenY, 0).
+     * minY and minYIndex track the smallest Y, which is the topmost ball. If that ball is still
+     * above the view, the recycled ball goes a radius plus screenY/8 above it. Otherwise it gets a
+     * random Y in [-screenY, 0).
      */
     private void ballRegenerate(int regeneratedIndex) {
-        float maxY = ballsY[0];
-        int maxYColumnIndex = 0;
+        float minY = ballsY[0];
+        int minYIndex = 0;
         for (int i = 0; i < ballsY.length; i++) {
-            if (ballsY[i]<maxY){
-                maxY = ballsY[i];
-                maxYColumnIndex = i;
+            if (ballsY[i]<minY){
+                minY = ballsY[i];
+                minYIndex = i;
             }
         }
 
-        if (ballsY[maxYColumnIndex]<0) ballsY[regeneratedIndex] = ballsY[maxYColumnIndex] - ballsRadius - screenY/8;
+        if (ballsY[minYIndex]<0) ballsY[regeneratedIndex] = ballsY[minYIndex] - ballsRadius - screenY/8;
         else ballsY[regeneratedIndex] = new Random().nextInt(screenY) - screenY;
 
 

@@ -425,7 +425,7 @@ public class Surviving extends AppCompatActivity {
         });
     }
 
-    private void cleanPlayData(boolean revive) {
+    private void cleanPlayData(boolean reviveAfterAd) {
         dialog3.setVisibility(View.GONE);
         achiv.setVisibility(View.GONE);
         dialog3.animate().alpha(0.0f).setDuration(500);
@@ -433,7 +433,7 @@ public class Surviving extends AppCompatActivity {
         SurvivingView.firstTouch = false;
         SurvivingView.gameOver = false;
         SurvivingView.firstGeneration = true;
-        SurvivingView.reviveAfterAd = revive;
+        SurvivingView.reviveAfterAd = reviveAfterAd;
         SurvivingView.achivAnimCount = 0;
         SurvivingView.achivShown = false;
     }

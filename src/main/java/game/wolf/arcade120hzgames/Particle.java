@@ -2,6 +2,7 @@ package game.wolf.arcade120hzgames;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,7 +72,7 @@ public class Particle extends View {
         RoundingSpeed = 0.01;
 
         bluePaint.setAntiAlias(true);
-        bluePaint.setColor(0xFFFFFFFF);
+        bluePaint.setColor(Color.WHITE);
         bluePaint.setAlpha(220);
     }
 

@@ -2,6 +2,7 @@ package game.wolf.arcade120hzgames;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,11 +50,11 @@ public class PingPongPreview extends View {
         super(context, attrs);
 
         objPaint.setAntiAlias(true);
-        objPaint.setColor(0xFFFFFFFF);
+        objPaint.setColor(Color.WHITE);
         objPaint.setAlpha(220);
 
         objPaint2.setAntiAlias(true);
-        objPaint2.setColor(0xFFFFFFFF);
+        objPaint2.setColor(Color.WHITE);
         objPaint2.setAlpha(220);
 
 

@@ -97,7 +97,7 @@ public class Evading extends AppCompatActivity {
             // загрузка рекламы
             if (locale.getLanguage().equals("ru")) loadYandexAd();
             else loadAd5sec();
-            // The rewarded ad loads for every locale. Its load callback is what makes the revive
+            // The rewarded ad loads for every locale. Its load callback also makes the revive
             // button appear.
             loadAdReward();
         }

@@ -116,7 +116,7 @@ public class GrowingBallView extends View {
         tutGreen.setAlpha(110);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // Read only once. The speed, score and achievement-animation scaling below branch on this
+        // Read only once. The speed and achievement-animation scaling below branch on this
         // value with cut-offs at 65 and 95.
         hz = wm.getDefaultDisplay().getRefreshRate();
 

@@ -277,7 +277,7 @@ public class PingPong extends AppCompatActivity {
         });
 
 
-        // revive button, shows a rewarded ad unless ads are turned off
+        // revive button, shows an ad unless ads are turned off
         revive = findViewById(R.id.button3);
         revive.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class ThroughTheWalls extends AppCompatActivity {
      * These are static so the game view can reach them without holding the activity. They always
      * point at the views of the most recently created instance.
      */
-    public static RelativeLayout achiv;   //анимаци€ ачивки над всеми активити
+    public static RelativeLayout achiv;   //анимация ачивки над всеми активити
     public static TextView achivcomptxt;
 
     Dialog dialog2;           //диалоговое окно об игре
@@ -82,7 +82,7 @@ public class ThroughTheWalls extends AppCompatActivity {
     int adoffbuy;               //если 1 то реклам нет
     SharedPreferences saveIntForAdOff;
 
-    RelativeLayout revive;      //кнопка воскрешени€ после проигрыша
+    RelativeLayout revive;      //кнопка воскрешения после проигрыша
 
     /**
      * Created during field initialisation on the main thread, so posted runnables run on the UI
@@ -111,7 +111,7 @@ public class ThroughTheWalls extends AppCompatActivity {
         locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         if (adoffbuy != 1) {
             if (locale.getLanguage().equals("ru")) {
-                loadYandexAd(); //загрузка объ€влений в €ндекс
+                loadYandexAd(); //загрузка объявлений в яндекс
             }else loadAd5sec();
             // The rewarded ad loads for both languages; only the interstitial network depends on
             // the language.
@@ -136,8 +136,7 @@ public class ThroughTheWalls extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog2.dismiss();
-                // Same reset as cleanPlayData, except that reviveAfterAd and the achievement
-                // counters are left as they are.
+                // Same reset as cleanPlayData, except that reviveAfterAd is left as it is.
                 dialog3.setVisibility(View.GONE);
                 achiv.setVisibility(View.GONE);
                 dialog3.animate().alpha(0).setDuration(500);
@@ -256,7 +255,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                         mInterstitialAdYan.show();
                     }
                 } else {
-                    //установка слушател€ когда прекрасна€ реклама закроетс€
+                    //установка слушателя когда прекрасная реклама закроется
                     if (mRewardedAd != null) {
                         // When the ad closes, the button is hidden and a new ad is requested,
                         // whether or not a reward was earned.
@@ -267,7 +266,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                                     revive.setVisibility(View.GONE);
                                     revive.setClickable(false);
                                     revive.animate().alpha(0).setDuration(250);
-                                    loadAdReward(); //повторна€ загрузка
+                                    loadAdReward(); //повторная загрузка
                                 }
                             }
                         });
@@ -289,13 +288,13 @@ public class ThroughTheWalls extends AppCompatActivity {
                             revive.setVisibility(View.GONE);
                             revive.setClickable(false);
                             revive.animate().alpha(0).setDuration(250);
-                            loadAdReward(); //повторна€ загрузка
+                            loadAdReward(); //повторная загрузка
                         }
                     }
                 }
             }
         });
-        //показать или не показывать кнопку воскрешени€
+        //показать или не показывать кнопку воскрешения
         if (adoffbuy != 1) {
             // Without the purchase, the button stays disabled until an ad finishes loading.
             revive.setClickable(false); //отключить показ и клики на воскрешение
@@ -391,7 +390,7 @@ public class ThroughTheWalls extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(RewardedAd rewardedAd) {
                         mRewardedAd = rewardedAd;
-                        //отображение кнопки воскрешени€
+                        //отображение кнопки воскрешения
                         revive.setVisibility(View.VISIBLE);
                         revive.setClickable(true); //разрешить показ и клики на воскрешение
                         revive.animate().alpha(1f).setDuration(500);
@@ -405,7 +404,7 @@ public class ThroughTheWalls extends AppCompatActivity {
             revive.setVisibility(View.GONE);
             revive.setClickable(false); //отключить показ и клики на воскрешение
             revive.animate().alpha(0).setDuration(250);
-            loadAdReward(); //повторна€ загрузка
+            loadAdReward(); //повторная загрузка
         }
         //воскрешение
         cleanPlayData(true);
